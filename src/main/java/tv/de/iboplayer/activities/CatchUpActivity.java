@@ -210,8 +210,9 @@ public class CatchUpActivity extends AppCompatActivity {
                 Log.e("FragmentCatchupDetail", "initialize");
                 dateName = time;
             }
-            // A day's group is closed and added only when the first event of a different day is
-            // reached. The formatted day string is also the label shown in the day list.
+            // A day's group is closed and added when the first event of a different day is
+            // reached, and the last day's group after the loop. The formatted day string is also
+            // the label shown in the day list.
             if (!time.equals(dateName)) {
                 CatchupModel catchupModel = new CatchupModel();
                 catchupModel.setName(dateName);
@@ -226,6 +227,12 @@ public class CatchUpActivity extends AppCompatActivity {
             if (currentDate.before(dTime))
                 break;
             dateEvents.add(epgEvent);
+        }
+        if (!dateEvents.isEmpty()) {
+            CatchupModel catchupModel = new CatchupModel();
+            catchupModel.setName(dateName);
+            catchupModel.setEpgEvents(dateEvents);
+            catchupModels.add(catchupModel);
         }
         return catchupModels;
     }
