@@ -28,15 +28,7 @@ public class LivePlayerActivity extends AppCompatActivity {
         SharedPreferenceHelper sharedPreferenceHelper = new SharedPreferenceHelper(this);
         String stream_id = getIntent().getStringExtra("stream_id");
         EPGEvent epgEvent = sharedPreferenceHelper.getSharedPreferenceCatchUpModel();
-        String url;
-        try {
-            url = getCatchUpUrl(sharedPreferenceHelper, stream_id, epgEvent);
-        } catch (Exception e) {
-            // No stored programme, or its times do not parse: nothing to play.
-            e.printStackTrace();
-            finish();
-            return;
-        }
+        String url = getCatchUpUrl(sharedPreferenceHelper, stream_id, epgEvent);
         videoView.setVideoURI(Uri.parse(url));
         videoView.start();
     }

@@ -43,17 +43,12 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     public void onBindViewHolder(@NonNull DateViewHolder holder, int position) {
         CatchupModel catchupModel = catchupModels.get(position);
         holder.txt_date.setText(catchupModel.getName());
-        holder.itemView.setOnClickListener(v -> {
-            // The bound position may be stale after a list change; skip clicks on removed rows.
-            int pos = holder.getAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION)
-                onClick.apply(catchupModels.get(pos), pos);
-        });
+        holder.itemView.setOnClickListener(v -> onClick.apply(catchupModel, position));
     }
 
     @Override
     public int getItemCount() {
-        return catchupModels == null ? 0 : catchupModels.size();
+        return catchupModels.size();
     }
 
     static class DateViewHolder extends RecyclerView.ViewHolder {

@@ -51,21 +51,16 @@ public class ProgramsCatchUpAdapter extends RecyclerView.Adapter<ProgramsCatchUp
         Date start = new Date(epgEvent.getStartTime().getTime() + IboPlayerAPP.SEVER_OFFSET);
         holder.txt_time.setText(Constants.getEPGTimeFormat().format(start));
         holder.txt_title.setText(epgEvent.getTitle());
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION)
-                onClick.apply(pos, epgEvents.get(pos));
-        });
+        holder.itemView.setOnClickListener(v -> onClick.apply(position, epgEvent));
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
-            int pos = holder.getAdapterPosition();
-            if (hasFocus && pos != RecyclerView.NO_POSITION)
-                onFocus.apply(pos, epgEvents.get(pos));
+            if (hasFocus)
+                onFocus.apply(position, epgEvent);
         });
     }
 
     @Override
     public int getItemCount() {
-        return epgEvents == null ? 0 : epgEvents.size();
+        return epgEvents.size();
     }
 
     static class ProgramViewHolder extends RecyclerView.ViewHolder {
