@@ -18,7 +18,6 @@ import java.util.Set;
 public class Realm {
     private static final Map<String, Map<Class<?>, List<RealmObject>>> STORES = new HashMap<>();
     private static String filesDir;
-    private static RealmConfiguration defaultConfiguration;
 
     final Map<Class<?>, List<RealmObject>> store;
 
@@ -38,8 +37,8 @@ public class Realm {
         return filesDir;
     }
 
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
+    /** Every store is found by its path, so there is no default to keep. */
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
     }
 
     public static synchronized Realm getInstance(RealmConfiguration configuration) {

@@ -3,7 +3,6 @@
 package io.realm;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -34,14 +33,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         Set<RealmObject> doomed = Realm.identitySet(items);
         synchronized (realm.store) {
             for (List<RealmObject> list : realm.store.values()) {
-                List<RealmObject> kept = new ArrayList<>();
-                for (RealmObject object : list) {
-                    if (!doomed.contains(object)) {
-                        kept.add(object);
-                    }
-                }
-                list.clear();
-                list.addAll(kept);
+                list.removeIf(doomed::contains);
             }
         }
         items.clear();
