@@ -50,6 +50,10 @@ public class Realm {
         return new Realm(store);
     }
 
+    /** The store lives in memory for the whole process, so an instance holds nothing to release. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

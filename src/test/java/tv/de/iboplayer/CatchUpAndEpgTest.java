@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -79,10 +80,10 @@ public class CatchUpAndEpgTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private CatchUpActivity startCatchUp(String password) {
+    private ActivityController<CatchUpActivity> startCatchUp(String password) {
         Utils.setPlayListUrl(server.url() + "/live/anna/" + password + "/1.ts", context);
         Intent intent = new Intent(context, CatchUpActivity.class).putExtra("stream_id", "101").putExtra("image_url", "");
-        return Robolectric.buildActivity(CatchUpActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CatchUpActivity.class, intent).setup();
     }
 
     private static String day(String xmltvTime) {
@@ -91,7 +92,7 @@ public class CatchUpAndEpgTest {
 
     @Test
     public void catchUpListsPastDaysAndSwapsProgrammes() throws Exception {
-        CatchUpActivity activity = startCatchUp("secret");
+        CatchUpActivity activity = startCatchUp("secret").get();
         assertTrue(await(() -> rowTexts(activity, R.id.dateRecyclerView, R.id.txt_date).size() == 2));
         assertEquals(List.of(day("20261214100000 +0000"), day("20261215100000 +0000")), rowTexts(activity, R.id.dateRecyclerView, R.id.txt_date));
         assertEquals(List.of("Morning News", "Weather"), rowTexts(activity, R.id.epg_recyclerview, R.id.txt_title));
@@ -108,7 +109,7 @@ public class CatchUpAndEpgTest {
 
     @Test
     public void catchUpClickPlaysProgrammeFromArchive() throws Exception {
-        CatchUpActivity activity = startCatchUp("secret");
+        CatchUpActivity activity = startCatchUp("secret").get();
         assertTrue(await(() -> rowTexts(activity, R.id.epg_recyclerview, R.id.txt_title).size() == 2));
         ((RecyclerView) activity.findViewById(R.id.epg_recyclerview)).getChildAt(1).performClick();
         assertEquals("Weather", new SharedPreferenceHelper(context).getSharedPreferenceCatchUpModel().getTitle());
@@ -121,8 +122,15 @@ public class CatchUpAndEpgTest {
     }
 
     @Test
+    public void catchUpLeftBeforeTheGuideArrivesShowsItOnReturn() throws Exception {
+        ActivityController<CatchUpActivity> controller = startCatchUp("secret").pause().stop();
+        controller.restart().start().resume();
+        assertTrue(await(() -> rowTexts(controller.get(), R.id.dateRecyclerView, R.id.txt_date).size() == 2));
+    }
+
+    @Test
     public void wrongLoginLeavesCatchUpEmpty() throws Exception {
-        CatchUpActivity activity = startCatchUp("wrong");
+        CatchUpActivity activity = startCatchUp("wrong").get();
         await(() -> false);
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.dateRecyclerView)).getAdapter().getItemCount());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.epg_recyclerview)).getAdapter().getItemCount());

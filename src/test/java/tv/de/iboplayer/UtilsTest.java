@@ -46,6 +46,10 @@ public class UtilsTest {
         assertEquals("https://other.example", preferences.getSharedPreferenceServerUrl());
         assertEquals("bob", preferences.getSharedPreferenceUsername());
         assertEquals("pw", preferences.getSharedPreferencePassword());
+        Utils.setPlayListUrl("http://query.example/get.php?username=carl&password=pw2&type=m3u", context);
+        assertEquals("carl", preferences.getSharedPreferenceUsername());
+        assertEquals("pw2", preferences.getSharedPreferencePassword());
+        Utils.setPlayListUrl("https://other.example/bob/pw/1", context);
         assertEquals("https://other.example/live/bob/pw/5.ts", Utils.getLiveChannelUrl(context, Fixtures.channel("5", "News", "1", "0")));
         assertEquals("https://other.example/movie/bob/pw/6.mp4", Utils.getMovieUrl(context, Fixtures.movie("6", "Alpha", "1")));
         EpisodeModel episode = new EpisodeModel();

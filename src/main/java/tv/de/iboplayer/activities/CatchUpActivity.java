@@ -125,18 +125,10 @@ public class CatchUpActivity extends AppCompatActivity {
 
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // After disposal here, nothing restarts the load, because only onCreate subscribes. The
-        // isDisposed check makes the repeat in onDestroy a no-op.
-        if (bookSubscription != null && !bookSubscription.isDisposed())
-            bookSubscription.dispose();
-    }
-
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
+        // Only onCreate subscribes, so the load is released here and not when the screen stops;
+        // a screen left before the guide arrives shows it on return.
         if (bookSubscription != null && !bookSubscription.isDisposed())
             bookSubscription.dispose();
     }

@@ -103,6 +103,7 @@ public class EpgDownloadService extends IntentService {
         Log.e("responseEPG_Runnable", "sendBroadCastFromEPGService");
         sendBroadCastFromEPGService();
         backgroundTask(epg_url, 1111);
+        realm.close();
     }
 
     private void backgroundTask(final String link, int method_type) {
@@ -140,6 +141,7 @@ public class EpgDownloadService extends IntentService {
                 if (status_code == 200 || status_code == 401) {
 
                 } else {
+                    response.close();
                     return;
                 }
             } else {
@@ -154,6 +156,9 @@ public class EpgDownloadService extends IntentService {
         try {
             parseEpgXml(response.body().byteStream());
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            response.close();
         }
 
     }
@@ -207,8 +212,8 @@ public class EpgDownloadService extends IntentService {
                                     // Fills gaps within one channel. For example, if the previous
                                     // programme ends at 10:00 and this one starts at 10:30, a
                                     // 10:00–10:30 "No Programme Found." entry is inserted before
-                                    // it.
-                                    if (mmodel.getEpg_channel_id().equals(currentProgram.getEpg_channel_id()) && mmodel.getEnd_time() != currentProgram.getStart_time()) {
+                                    // it. Overlapping programmes leave no gap to fill.
+                                    if (mmodel.getEpg_channel_id().equals(currentProgram.getEpg_channel_id()) && mmodel.getEnd_time() < currentProgram.getStart_time()) {
                                         epg_data_list.add(NoItemEvent(mmodel.getEpg_channel_id(), mmodel.getEnd_time(), currentProgram.getStart_time()));
                                     }
                                 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -226,11 +227,16 @@ public class Utils {
 
             sharedPreferenceHelper.setSharedPreferenceServerUrl(url.getProtocol() + "://" + url.getAuthority());
 
-            // getFile() begins with '/', so index 0 is empty. "/live/u/p/1.ts" puts the
-            // credentials at 2 and 3, and "/u/p/1" puts them at 1 and 2. The "live" check looks at
-            // the whole url, host included.
+            // Credentials given as query parameters ("/get.php?username=u&password=p") are taken
+            // from there. Otherwise getFile() begins with '/', so index 0 is empty. "/live/u/p/1.ts"
+            // puts the credentials at 2 and 3, and "/u/p/1" puts them at 1 and 2. The "live" check
+            // looks at the whole url, host included.
             String split_url[] = url.getFile().split("/");
-            if (playlist_url.contains("live")) {
+            Uri uri = Uri.parse(playlist_url);
+            if (uri.getQueryParameter("username") != null) {
+                sharedPreferenceHelper.setSharedPreferenceUsername(uri.getQueryParameter("username"));
+                sharedPreferenceHelper.setSharedPreferencePassword(uri.getQueryParameter("password"));
+            } else if (playlist_url.contains("live")) {
                 sharedPreferenceHelper.setSharedPreferenceUsername(split_url[2]);
                 sharedPreferenceHelper.setSharedPreferencePassword(split_url[3]);
             } else {
