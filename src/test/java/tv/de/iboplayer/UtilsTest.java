@@ -80,16 +80,16 @@ public class UtilsTest {
     public void serverClockOffsetAndTimeFormats() throws Exception {
         long serverNow = Constants.stampFormat.parse("2026-12-16 10:00:00").getTime() / 1000;
         Utils.setServerTimeOffset(serverNow + 3600, "2026-12-16 10:00:00");
-        assertEquals(3600000, IboPlayerAPP.SEVER_OFFSET);
+        assertEquals(3600000, IboPlayerAPP.SERVER_OFFSET);
         Utils.setServerTimeOffset(0, "not a stamp");
-        assertEquals(3600000, IboPlayerAPP.SEVER_OFFSET);
+        assertEquals(3600000, IboPlayerAPP.SERVER_OFFSET);
         Utils.setTimeFormat(0);
         assertEquals("14:30", Utils.Offset(false, "2026-12-16 13:30:00"));
         Utils.setTimeFormat(1);
         assertEquals("02:30", Utils.Offset(false, "2026-12-16 13:30:00"));
         assertEquals("02:30", Utils.Offset(true, "2026-12-16 13:30:00"));
         assertEquals("", Utils.Offset(true, "13:30"));
-        IboPlayerAPP.SEVER_OFFSET = 0;
+        IboPlayerAPP.SERVER_OFFSET = 0;
     }
 
     @Test

@@ -193,9 +193,9 @@ public class CatchUpActivity extends AppCompatActivity {
         Date currentDate = new Date();
         for (EPGEvent epgEvent : epgEvents) {
             Date dTime = new Date();
-            // SEVER_OFFSET shifts event times for display. setDescription applies the same shift,
+            // SERVER_OFFSET shifts event times for display. setDescription applies the same shift,
             // so the day labels and the header agree.
-            dTime.setTime(epgEvent.getStartTime().getTime() + IboPlayerAPP.SEVER_OFFSET);
+            dTime.setTime(epgEvent.getStartTime().getTime() + IboPlayerAPP.SERVER_OFFSET);
             String time = simpleDateFormat.format(dTime);
             if (dateName == null) {
                 dateEvents = new ArrayList<>();
@@ -240,9 +240,9 @@ public class CatchUpActivity extends AppCompatActivity {
         if (epgEvent != null) {
             Log.e(TAG, epgEvent.getStart_timestamp());
             Date start = new Date();
-            start.setTime(epgEvent.getStartTime().getTime() + IboPlayerAPP.SEVER_OFFSET);
+            start.setTime(epgEvent.getStartTime().getTime() + IboPlayerAPP.SERVER_OFFSET);
             Date end = new Date();
-            end.setTime(epgEvent.getEndTime().getTime() + IboPlayerAPP.SEVER_OFFSET);
+            end.setTime(epgEvent.getEndTime().getTime() + IboPlayerAPP.SERVER_OFFSET);
             duration.setText(sdfDate2.format(start) + " - " + sdfDate.format(end));
             title.setText(epgEvent.getTitle());
             content.setText(epgEvent.getDec());

@@ -48,7 +48,7 @@ public class ProgramsCatchUpAdapter extends RecyclerView.Adapter<ProgramsCatchUp
     public void onBindViewHolder(@NonNull ProgramViewHolder holder, int position) {
         EPGEvent epgEvent = epgEvents.get(position);
         // Start time shifted to device time, as in the catch-up header.
-        Date start = new Date(epgEvent.getStartTime().getTime() + IboPlayerAPP.SEVER_OFFSET);
+        Date start = new Date(epgEvent.getStartTime().getTime() + IboPlayerAPP.SERVER_OFFSET);
         holder.txt_time.setText(Constants.getEPGTimeFormat().format(start));
         holder.txt_title.setText(epgEvent.getTitle());
         holder.itemView.setOnClickListener(v -> onClick.apply(position, epgEvent));

@@ -20,7 +20,7 @@ public class IboPlayerAPP extends Application {
     /**
      * Server time minus device time, in milliseconds; see Utils.setServerTimeOffset.
      */
-    public static long SEVER_OFFSET = 0;
+    public static long SERVER_OFFSET = 0;
     public static List<CategoryModel> vod_categories_filter = new ArrayList<>();
     public static List<CategoryModel> live_categories_filter = new ArrayList<>();
     public static List<CategoryModel> series_categories_filter = new ArrayList<>();

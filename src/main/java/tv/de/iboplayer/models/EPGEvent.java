@@ -91,7 +91,7 @@ public class EPGEvent {
     }
 
     /**
-     * t_time is the server's local time in Constants.stampFormat; add IboPlayerAPP.SEVER_OFFSET
+     * t_time is the server's local time in Constants.stampFormat; add IboPlayerAPP.SERVER_OFFSET
      * for device time.
      */
     public Date getStartTime() {

@@ -186,17 +186,17 @@ public class Utils {
      * minus the parsed stamp. For example, 1000 s against a stamp parsing to 999000 ms gives +1000
      * ms. A stamp that fails to parse keeps the previous offset.
      */
-    public static void setServerTimeOffset(long current_timestamp, String sever_stamp) {
+    public static void setServerTimeOffset(long current_timestamp, String server_stamp) {
 
 
         try {
-            Date sever_date = Constants.stampFormat.parse(sever_stamp);
+            Date server_date = Constants.stampFormat.parse(server_stamp);
 
             long current_date = current_timestamp * 1000;
 
-            long my_device_time = sever_date.getTime();
+            long server_time = server_date.getTime();
 
-            IboPlayerAPP.SEVER_OFFSET = current_date - my_device_time;
+            IboPlayerAPP.SERVER_OFFSET = current_date - server_time;
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -423,14 +423,14 @@ public class Utils {
     public static String Offset(boolean is_12Format, String stamp) {
 
         try {
-            Date sever_date = Constants.stampFormat.parse(stamp);
+            Date server_date = Constants.stampFormat.parse(stamp);
 
-            sever_date.setTime(sever_date.getTime() + IboPlayerAPP.SEVER_OFFSET);
+            server_date.setTime(server_date.getTime() + IboPlayerAPP.SERVER_OFFSET);
 
             if (is_12Format) {
-                return Constants.clock12Format.format(sever_date);
+                return Constants.clock12Format.format(server_date);
             } else {
-                return Constants.clockFormat.format(sever_date);
+                return Constants.clockFormat.format(server_date);
             }
         } catch (ParseException e) {
             e.printStackTrace();
