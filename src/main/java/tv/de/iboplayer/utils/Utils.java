@@ -52,9 +52,9 @@ public class Utils {
      * The result is truncated, not rounded. For example, 10 dp at density 1.5 gives 15, and 3 dp
      * at density 1.33 gives 3.
      */
-    public static int dp2px(Context cotext, int dpValue) {
+    public static int dp2px(Context context, int dpValue) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dpValue, cotext.getResources().getDisplayMetrics());
+                dpValue, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -67,19 +67,18 @@ public class Utils {
                 Settings.Secure.ANDROID_ID).substring(0, 12);
         final Iterable<String> split = Splitter.fixedLength(2).split(android_id);
 
-        String tt = "";
+        String deviceId = "";
         for (String aSplit : split) {
-            tt += aSplit + ":";
+            deviceId += aSplit + ":";
 
         }
-        tt = method(tt);
-        return tt;
+        return removeLastColon(deviceId);
     }
 
     /**
      * Removes one trailing ':' only. Null and empty strings are returned unchanged.
      */
-    public static String method(String str) {
+    public static String removeLastColon(String str) {
         if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == ':') {
             str = str.substring(0, str.length() - 1);
         }
@@ -253,7 +252,7 @@ public class Utils {
             File rootDirectory;
             // Internal storage is used only when external storage is both unmounted and removable.
             // Every other case returns the external storage root.
-            if (!"mounted".equals(Environment.getExternalStorageState())
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                     && isExternalStorageRemovable()) {
                 rootDirectory = context.getFilesDir();
             } else {
@@ -284,8 +283,7 @@ public class Utils {
     }
 
     public static boolean isTablet(Context context) {
-        // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -332,15 +330,15 @@ public class Utils {
      * Rebuilds the static list from all stored VOD categories, removing each one whose id matches
      * an entry ignoring case. A null or empty list keeps every category.
      */
-    public static void getVodFilter(List<String> vod_catgories_ignore) {
+    public static void getVodFilter(List<String> vod_categories_ignore) {
         SharedPreferenceHelper sharedPreferenceHelper = new SharedPreferenceHelper(IboPlayerAPP.getInstance());
-        IboPlayerAPP.vod_categories_filter = new ArrayList<CategoryModel>();
+        IboPlayerAPP.vod_categories_filter = new ArrayList<>();
         List<CategoryModel> categoryModels = sharedPreferenceHelper.getSharedVodCategoryModels();
         IboPlayerAPP.vod_categories_filter.addAll(categoryModels);
-        if (vod_catgories_ignore != null && vod_catgories_ignore.size() != 0) {
+        if (vod_categories_ignore != null && vod_categories_ignore.size() != 0) {
             for (int i = 0; i < categoryModels.size(); i++) {
-                CategoryModel categoryModel = (CategoryModel) categoryModels.get(i);
-                for (String category : vod_catgories_ignore) {
+                CategoryModel categoryModel = categoryModels.get(i);
+                for (String category : vod_categories_ignore) {
                     if (category.equalsIgnoreCase(categoryModel.getId())) {
                         IboPlayerAPP.vod_categories_filter.remove(categoryModel);
                     }
@@ -350,15 +348,15 @@ public class Utils {
     }
 
 
-    public static void getLiveFilter(List<String> live_favourite) {
+    public static void getLiveFilter(List<String> live_categories_ignore) {
         SharedPreferenceHelper sharedPreferenceHelper = new SharedPreferenceHelper(IboPlayerAPP.getInstance());
         IboPlayerAPP.live_categories_filter = new ArrayList<>();
         List<CategoryModel> categoryModels = sharedPreferenceHelper.getSharedLiveCategoryModels();
         IboPlayerAPP.live_categories_filter.addAll(categoryModels);
-        if (live_favourite != null && live_favourite.size() != 0) {
+        if (live_categories_ignore != null && live_categories_ignore.size() != 0) {
             for (int i = 0; i < categoryModels.size(); i++) {
                 CategoryModel categoryModel = categoryModels.get(i);
-                for (String category : live_favourite) {
+                for (String category : live_categories_ignore) {
                     if (category.equalsIgnoreCase(categoryModel.getId())) {
                         IboPlayerAPP.live_categories_filter.remove(categoryModel);
                     }
@@ -368,15 +366,15 @@ public class Utils {
     }
 
 
-    public static void getSeriesFilter(List<String> series_favourite) {
+    public static void getSeriesFilter(List<String> series_categories_ignore) {
         SharedPreferenceHelper sharedPreferenceHelper = new SharedPreferenceHelper(IboPlayerAPP.getInstance());
         IboPlayerAPP.series_categories_filter = new ArrayList<>();
         List<CategoryModel> categoryModels = sharedPreferenceHelper.getSharedSeriesCategoryModels();
         IboPlayerAPP.series_categories_filter.addAll(categoryModels);
-        if (series_favourite != null && series_favourite.size() != 0) {
+        if (series_categories_ignore != null && series_categories_ignore.size() != 0) {
             for (int i = 0; i < categoryModels.size(); i++) {
                 CategoryModel categoryModel = categoryModels.get(i);
-                for (String category : series_favourite) {
+                for (String category : series_categories_ignore) {
                     if (category.equalsIgnoreCase(categoryModel.getId())) {
                         IboPlayerAPP.series_categories_filter.remove(categoryModel);
                     }
@@ -443,8 +441,8 @@ public class Utils {
      * does. A time exactly equal to a start or end does not match.
      */
     public static int findCatchEvent(List<EPGEvent> eventList, long mselecteddate) {
-        Calendar epg_start_date = Calendar.getInstance();
-        epg_start_date.setTimeInMillis(mselecteddate);
+        Calendar selected_date = Calendar.getInstance();
+        selected_date.setTimeInMillis(mselecteddate);
         Calendar epg_start_time = Calendar.getInstance();
         Calendar epg_end_time = Calendar.getInstance();
         for (int k = 0; k < eventList.size(); k++) {
@@ -453,7 +451,7 @@ public class Utils {
             epg_start_time.setTime(startTime);
             Date endTime = entry.getEndTime();
             epg_end_time.setTime(endTime);
-            if (epg_start_date.compareTo(epg_start_time) > 0 && epg_start_date.compareTo(epg_end_time) < 0) {
+            if (selected_date.compareTo(epg_start_time) > 0 && selected_date.compareTo(epg_end_time) < 0) {
                 return k;
             }
         }
@@ -500,10 +498,8 @@ public class Utils {
      * @param totalDuration
      */
     public static int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double percentage = (double) 0;
-
         // Both durations are cut to whole seconds first. For example, 30,500 of 120,000 ms gives
-        // 30/120, which is 25. A total under 1000 ms divides by zero seconds, and intValue then
+        // 30/120, which is 25. A total under 1000 ms divides by zero seconds, and the int cast then
         // yields 0 for NaN or Integer.MAX_VALUE for infinity.
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
@@ -512,10 +508,10 @@ public class Utils {
 
 
         // calculating percentage
-        percentage = (((double) currentSeconds) / totalSeconds) * 100;
+        double percentage = (((double) currentSeconds) / totalSeconds) * 100;
 
         // return percentage
-        return percentage.intValue();
+        return (int) percentage;
     }
 
     /**
@@ -523,9 +519,8 @@ public class Utils {
      * 120,000 ms gives 30 s, which is 30000 ms.
      */
     public static int progressToTimer(int progress, long totalDuration) {
-        int currentDuration = 0;
         totalDuration = (int) (totalDuration / 1000);
-        currentDuration = (int) ((((double) progress) / 100) * totalDuration);
+        int currentDuration = (int) ((((double) progress) / 100) * totalDuration);
 
         // return current duration in milliseconds
         return currentDuration * 1000;
@@ -544,7 +539,7 @@ public class Utils {
 
     private static final String PACKAGE_NAME = "org.videolan.vlc";
     private static final String PLAYBACK_ACTIVITY = "org.videolan.vlc.gui.video.VideoPlayerActivity";
-    private static final VLCPackageInfo[] PACKAGES = {
+    private static final VLCPackageInfo[] VLC_PACKAGES = {
             new VLCPackageInfo(PACKAGE_NAME, PLAYBACK_ACTIVITY),
     };
     /**
@@ -552,12 +547,10 @@ public class Utils {
      * it returns null.
      */
     public static VLCPackageInfo getVlcPackageInfo(Context context) {
-        if (PACKAGES.length > 0) {
-            VLCPackageInfo pkgInfo;
-            pkgInfo = PACKAGES[0];
-            ApplicationInfo appInfo;
+        if (VLC_PACKAGES.length > 0) {
+            VLCPackageInfo pkgInfo = VLC_PACKAGES[0];
             try {
-                appInfo = context.getPackageManager().getApplicationInfo(
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                         pkgInfo.packageName, 0);
                 return appInfo.enabled ? pkgInfo : null; // found
             } catch (PackageManager.NameNotFoundException ignored) {
@@ -581,7 +574,7 @@ public class Utils {
     private static final String PLAYBACK_ACTIVITY_PRO = "com.mxtech.videoplayer.ActivityScreen";
     private static final String PLAYBACK_ACTIVITY_AD = "com.mxtech.videoplayer.ad.ActivityScreen";
 
-    public static final MXPackageInfo[] PACKAGES1 = {
+    public static final MXPackageInfo[] MX_PACKAGES = {
             new MXPackageInfo(PACKAGE_NAME_PRO, PLAYBACK_ACTIVITY_PRO),
             new MXPackageInfo(PACKAGE_NAME_AD, PLAYBACK_ACTIVITY_AD)
     };
@@ -593,7 +586,7 @@ public class Utils {
     public static MXPackageInfo getMXPackageInfo(Context context) {
         MXPackageInfo pkgInfo = null;
         ApplicationInfo appInfo;
-        for (MXPackageInfo packageInfo : PACKAGES1) {
+        for (MXPackageInfo packageInfo : MX_PACKAGES) {
             try {
                 appInfo = context.getPackageManager().getApplicationInfo(
                         packageInfo.packageName, 0);
@@ -611,7 +604,7 @@ public class Utils {
      * Expects 14 digits followed by a space and a numeric zone offset such as "+0200". Locale.US
      * keeps digit parsing independent of the device locale.
      */
-    private static SimpleDateFormat getTimeZoneFormat = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+    private static SimpleDateFormat timeZoneFormat = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
 
     //method to return time in milli seconds
     public static long getTimeInLocalMilli(String datetime_str) {
@@ -619,7 +612,7 @@ public class Utils {
         long result = -1;
         if (datetime_str != null) {
             try {
-                Date date_from_str = getTimeZoneFormat.parse(datetime_str);
+                Date date_from_str = timeZoneFormat.parse(datetime_str);
                 result = date_from_str.getTime();
             } catch (Exception e) {
                 e.printStackTrace();
