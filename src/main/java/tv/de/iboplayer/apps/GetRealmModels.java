@@ -55,19 +55,18 @@ public class GetRealmModels {
     }
 
     /**
-     * The literals "1000", "2000" and "3000" must stay equal to Constants.recent_id, all_id and
-     * fav_id. Any other value is matched against category_id.
+     * Any id other than the pseudo ids in Constants is matched against category_id.
      */
     public static List<EPGChannel> getLiveChannels(Context context, String category_id) {
         List<EPGChannel> list;
         switch (category_id) {
-            case "1000":
+            case Constants.recent_id:
                 list = getRecentChannels(context);
                 break;
-            case "2000":
+            case Constants.all_id:
                 list = getAllChannels(context);
                 break;
-            case "3000":
+            case Constants.fav_id:
                 list = getFavChannels(context);
                 break;
             default:
@@ -90,9 +89,9 @@ public class GetRealmModels {
         }
         List<LiveChannelWithEpgModel> channelWithEpgModelList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            LiveChannelWithEpgModel name = new LiveChannelWithEpgModel();
-            name.setLiveTVModel(list.get(i));
-            channelWithEpgModelList.add(name);
+            LiveChannelWithEpgModel channelWithEpgModel = new LiveChannelWithEpgModel();
+            channelWithEpgModel.setLiveTVModel(list.get(i));
+            channelWithEpgModelList.add(channelWithEpgModel);
         }
         return channelWithEpgModelList;
     }
@@ -174,14 +173,14 @@ public class GetRealmModels {
      * An unknown stream_id changes nothing. No timestamp is stored, and getRecentChannels applies
      * no sort, so recent channels come back in store order.
      */
-    public static void setRecentChannel(Context context, String mStream_id) {
+    public static void setRecentChannel(Context context, String stream_id) {
         realm = GetRealmModels.getRealm(context);
         realm.executeTransaction(realm -> {
-            EPGChannel anyChannels = realm.where(EPGChannel.class)
-                    .equalTo("stream_id", mStream_id)
+            EPGChannel channel = realm.where(EPGChannel.class)
+                    .equalTo("stream_id", stream_id)
                     .findFirst();
-            if (anyChannels != null && !anyChannels.isIs_recent()) {
-                anyChannels.setIs_recent(true);
+            if (channel != null && !channel.isIs_recent()) {
+                channel.setIs_recent(true);
             }
         });
     }
@@ -189,14 +188,14 @@ public class GetRealmModels {
     /**
      * Sets the flag to is_fav rather than toggling it; an unknown stream_id is ignored.
      */
-    public static void setFavChannel(Context context, String mStream_id, boolean is_fav) {
+    public static void setFavChannel(Context context, String stream_id, boolean is_fav) {
         realm = GetRealmModels.getRealm(context);
         realm.executeTransaction(realm -> {
-            EPGChannel anyChannels = realm.where(EPGChannel.class)
-                    .equalTo("stream_id", mStream_id)
+            EPGChannel channel = realm.where(EPGChannel.class)
+                    .equalTo("stream_id", stream_id)
                     .findFirst();
-            if (anyChannels != null) {
-                anyChannels.setIs_favorite(is_fav);
+            if (channel != null) {
+                channel.setIs_favorite(is_fav);
             }
         });
     }
@@ -272,11 +271,11 @@ public class GetRealmModels {
     public static void setFavMovie(Context context, String stream_id, boolean is_fav) {
         realm = GetRealmModels.getRealm(context);
         realm.executeTransaction(realm -> {
-            MovieModel anyChannels = realm.where(MovieModel.class)
+            MovieModel movie = realm.where(MovieModel.class)
                     .equalTo("stream_id", stream_id)
                     .findFirst();
-            if (anyChannels != null) {
-                anyChannels.setIs_favorite(is_fav);
+            if (movie != null) {
+                movie.setIs_favorite(is_fav);
             }
         });
     }
@@ -288,12 +287,12 @@ public class GetRealmModels {
     public static void setRecentMovies(Context context, String stream_id, long recent_mil) {
         realm = GetRealmModels.getRealm(context);
         realm.executeTransaction(realm -> {
-            MovieModel anyChannels = realm.where(MovieModel.class)
+            MovieModel movie = realm.where(MovieModel.class)
                     .equalTo("stream_id", stream_id)
                     .findFirst();
-            if (anyChannels != null) {
-                anyChannels.setIs_recent(true);
-                anyChannels.setRecent_mil(recent_mil);
+            if (movie != null) {
+                movie.setIs_recent(true);
+                movie.setRecent_mil(recent_mil);
             }
         });
     }
@@ -373,8 +372,8 @@ public class GetRealmModels {
             if (category_value.contains("!@#%")) {
                 // split takes a regex, but these four characters have no special meaning in one.
                 // Only the text after the first marker is kept: "a!@#%b!@#%c" gives "b".
-                String[] tt = category_value.split("!@#%");
-                category_value = tt[1];
+                String[] parts = category_value.split("!@#%");
+                category_value = parts[1];
             }
             column_name = "category_name";
         } else {
