@@ -26,6 +26,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import tv.de.iboplayer.apps.Constants;
 import tv.de.iboplayer.helper.SharedPreferenceHelper;
 import tv.de.iboplayer.models.EPGModel;
 import tv.de.iboplayer.utils.Utils;
@@ -95,14 +96,14 @@ public class EpgDownloadService extends IntentService {
         // thread.
         realm = Realm.getInstance(realmConfiguration);
 
-        String epg_url = sharedPreferenceHelper.getSharedPreferenceServerUrl() + "/xmltv.php?";
+        String epg_url = sharedPreferenceHelper.getSharedPreferenceServerUrl() + Constants.XSTREAM_EPG_CONST_PART;
 
         Log.e("fetch1231_Epg_url", epg_url);
         currentDownload_status = BROADCAST_EPG_DOWNLOADING;
 
         Log.e("responseEPG_Runnable", "sendBroadCastFromEPGService");
         sendBroadCastFromEPGService();
-        backgroundTask(epg_url, 1111);
+        backgroundTask(epg_url, Constants.POST);
         realm.close();
     }
 
@@ -114,9 +115,9 @@ public class EpgDownloadService extends IntentService {
             if (link != null && link.contains("http")) {
                 Request.Builder builder = new Request.Builder();
                 builder.url(link);
-                // 1111 sends the stored username and password as a multipart POST form. Any other
+                // POST sends the stored username and password as a multipart POST form. Any other
                 // value sends a plain GET.
-                if (method_type == 1111) {
+                if (method_type == Constants.POST) {
                     MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     formBodyBuilder.addFormDataPart("username", sharedPreferenceHelper.getSharedPreferenceUsername());
                     formBodyBuilder.addFormDataPart("password", sharedPreferenceHelper.getSharedPreferencePassword());
@@ -208,13 +209,13 @@ public class EpgDownloadService extends IntentService {
                         if (name.equalsIgnoreCase("programme")) {
                             if (currentProgram != null) {
                                 if (epg_data_list.size() > 0) {
-                                    EPGModel mmodel = epg_data_list.get(epg_data_list.size() - 1);
+                                    EPGModel previousProgram = epg_data_list.get(epg_data_list.size() - 1);
                                     // Fills gaps within one channel. For example, if the previous
                                     // programme ends at 10:00 and this one starts at 10:30, a
                                     // 10:00–10:30 "No Programme Found." entry is inserted before
                                     // it. Overlapping programmes leave no gap to fill.
-                                    if (mmodel.getEpg_channel_id().equals(currentProgram.getEpg_channel_id()) && mmodel.getEnd_time() < currentProgram.getStart_time()) {
-                                        epg_data_list.add(NoItemEvent(mmodel.getEpg_channel_id(), mmodel.getEnd_time(), currentProgram.getStart_time()));
+                                    if (previousProgram.getEpg_channel_id().equals(currentProgram.getEpg_channel_id()) && previousProgram.getEnd_time() < currentProgram.getStart_time()) {
+                                        epg_data_list.add(NoItemEvent(previousProgram.getEpg_channel_id(), previousProgram.getEnd_time(), currentProgram.getStart_time()));
                                     }
                                 }
 
@@ -265,10 +266,10 @@ public class EpgDownloadService extends IntentService {
      * The placeholder's times come straight from its neighbours: start is the previous programme's
      * end, and end is the next programme's start.
      */
-    private EPGModel NoItemEvent(String channel, long stard_time, long end_time) {
+    private EPGModel NoItemEvent(String channel, long start_time, long end_time) {
         EPGModel event = new EPGModel();
         event.setConnection_id(SharedPreferenceHelper.USER_ID);
-        event.setStart_time(stard_time);
+        event.setStart_time(start_time);
         event.setEnd_time(end_time);
         event.setProgramme_title("No Programme Found.");
         event.setEpg_channel_id(channel);
