@@ -58,7 +58,7 @@ public class CatchUpActivity extends AppCompatActivity {
     String image_url = "";
     SharedPreferenceHelper sharedPreferenceHelper;
     AppInfoModel appInfoModel;
-    private Disposable bookSubscription;
+    private Disposable epgSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +100,7 @@ public class CatchUpActivity extends AppCompatActivity {
         });
         dateAdapter= new DateAdapter(new ArrayList<>(), (catchupModel, integer) ->{
             // Posting defers the list swap until the day adapter's callback has returned.
-            Handler myHandler = new Handler();
-            myHandler.post(() ->{
+            new Handler().post(() ->{
                 liveTvProgramsAdapter.setEpgModels(catchupModel.getEpgEvents());
             });
             return null;
@@ -110,7 +109,7 @@ public class CatchUpActivity extends AppCompatActivity {
         epgRecyclerview.setAdapter(liveTvProgramsAdapter);
         // getEpg catches every exception and returns an empty list, so the subscriber only ever
         // sees a list. An empty result leaves both lists and the header unchanged.
-        bookSubscription = Observable.fromCallable(() -> getEpg()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(epgEvents -> {
+        epgSubscription = Observable.fromCallable(() -> getEpg()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(epgEvents -> {
             List<CatchupModel> catchupModels = getCatchupModels(epgEvents);
             if (catchupModels.size() > 0) {
                 liveTvProgramsAdapter.setEpgModels(catchupModels.get(0).getEpgEvents());
@@ -129,8 +128,8 @@ public class CatchUpActivity extends AppCompatActivity {
         super.onDestroy();
         // Only onCreate subscribes, so the load is released here and not when the screen stops;
         // a screen left before the guide arrives shows it on return.
-        if (bookSubscription != null && !bookSubscription.isDisposed())
-            bookSubscription.dispose();
+        if (epgSubscription != null && !epgSubscription.isDisposed())
+            epgSubscription.dispose();
     }
 
     /**

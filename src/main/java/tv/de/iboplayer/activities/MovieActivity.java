@@ -98,14 +98,14 @@ public class MovieActivity extends AppCompatActivity {
                 new PinDlg(MovieActivity.this, (dialog, pinCode) -> {
                     String old_pin = sharedPreferenceHelper.getSharedPreferencePinCode();
                     if (pinCode.trim().equals(old_pin.trim())) {
-                        doWorkAfterClicked(position);
+                        selectCategory(position);
                     } else {
                         Toast.makeText(MovieActivity.this, R.string.pin_incorrect, Toast.LENGTH_LONG).show();
                     }
                     dialog.dismiss();
                 }).show();
             } else {
-                doWorkAfterClicked(position);
+                selectCategory(position);
             }
         });
 
@@ -161,7 +161,7 @@ public class MovieActivity extends AppCompatActivity {
      * Switching category shows the full new list even if the search box still holds text. The
      * position is saved so the next launch reopens this category.
      */
-    private void doWorkAfterClicked(int position) {
+    private void selectCategory(int position) {
         category_pos = position;
         vod_category = IboPlayerAPP.vod_categories_filter.get(category_pos);
         movieModels = GetRealmModels.getMovieModels(this, vod_category.getId());
