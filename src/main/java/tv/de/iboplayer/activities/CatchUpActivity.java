@@ -234,15 +234,15 @@ public class CatchUpActivity extends AppCompatActivity {
      */
     private void setDescription(EPGEvent epgEvent) {
         Log.e(TAG, "initialize header by changing program");
-        SimpleDateFormat sdfDate = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat sdfDate2 = new SimpleDateFormat("MMM d, HH:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MMM d, HH:mm");
         if (epgEvent != null) {
             Log.e(TAG, epgEvent.getStart_timestamp());
             Date start = new Date();
             start.setTime(epgEvent.getStartTime().getTime() + IboPlayerAPP.SERVER_OFFSET);
             Date end = new Date();
             end.setTime(epgEvent.getEndTime().getTime() + IboPlayerAPP.SERVER_OFFSET);
-            duration.setText(sdfDate2.format(start) + " - " + sdfDate.format(end));
+            duration.setText(dateTimeFormat.format(start) + " - " + timeFormat.format(end));
             title.setText(epgEvent.getTitle());
             content.setText(epgEvent.getDec());
         } else {

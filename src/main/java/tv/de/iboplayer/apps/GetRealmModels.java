@@ -109,10 +109,10 @@ public class GetRealmModels {
                 .equalTo("epg_channel_id", channel.getId().toLowerCase())
                 .sort("start_time", Sort.ASCENDING)
                 .findAll();
-        List<EPGModel> m_list = new ArrayList<>(realmResults);
+        List<EPGModel> epgModels = new ArrayList<>(realmResults);
         // Each stored row becomes a new EpgEventModel carrying the same seven fields.
-        for (int i = 0; i < m_list.size(); i++) {
-            EPGModel model = m_list.get(i);
+        for (int i = 0; i < epgModels.size(); i++) {
+            EPGModel model = epgModels.get(i);
             EpgEventModel epgModel = new EpgEventModel();
             epgModel.setUid(model.getUid());
             epgModel.setConnection_id(model.getConnection_id());
